@@ -33,13 +33,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             final ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else {
             if (currentIndex == -1) {
                 // find this activity's position among the app's activity names
-                final String[] componentArray = getActivityNames();
-                // Names from getActivityNames are relative to the package, so the prefix is added
+                final String[] componentArray = getActivityClasses();
+                // Names from getActivityClasses are relative to the package, so the prefix is added
                 // before comparing with the full class name.
                 final String currentLocalClass = this.getClass()
                     .getName();

@@ -19,6 +19,8 @@ import android.os.Bundle;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -209,7 +211,7 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
      * Evaluated once when the class loads. The holders read these statics, so changing them later
      * affects new holders only.
      */
-    private static boolean wallpaperEnabled = !AdUtils.isRestricted();
+    private static boolean wallpaperEnabled = !AdUtils.isWallpaperDisabled();
 
     private static boolean shareEnabled = true;
 
@@ -436,7 +438,7 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
 
         // Either the system "set as" chooser is used, or the wallpaper is set directly from the
         // asset stream.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
             // Offer the system "set as" chooser
             if (wallpaperEnabled) {
 
@@ -489,9 +491,9 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
                         startActivity(chooserIntent);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasFallbackHandler()) {
+                        if (WallpaperHelper.hasExternalHandler()) {
 
-                            WallpaperHelper.showFallback(this);
+                            WallpaperHelper.launchExternalHandler(this);
                             return;
                         }
 
@@ -570,7 +572,7 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
                         // The position is kept across the asynchronous permission request, and
                         // onRequestPermissionsResult applies it once access is granted.
                         pendingPosition = position;
-                        if (android.support.v4.content.a_2.checkSelfPermission(Gallery107132.this,
+                        if (ContextCompat.checkSelfPermission(Gallery107132.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -579,10 +581,11 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
 
                                 String message = getString(R.string.file_save_permission_request);
                                 RationaleClickListener listener = new RationaleClickListener(this);
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Gallery107132.this);
-                                builder.b(message).a(listener).b(listener);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(Gallery107132.this);
+                                builder.setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener);
                                 builder
-                                        .a()
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(Gallery107132.this,
@@ -674,7 +677,7 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
             appId = MenuActionHandler.getAppId(this);
         }
 
-        setupViews();
+        setupActivity();
 
         recycler = (RecyclerView) findViewById(R.id.recycler);
         if (recycler != null) {

@@ -35,6 +35,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -55,7 +56,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery107132_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery107132_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     /**
      * Static, so every instance shares it; its only use is shouldShowAds with the key "none".
      */
@@ -290,7 +291,7 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
      * Pushes captionsShown into the page at position and the one after it on every call.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionsShown, false);
         updateFragment(position + 1, captionsShown, false);
     }
@@ -299,7 +300,7 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
      * Sets the pager's field e to null, then reapplies the caption state to the page at position.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.e = null;
         updateFragment(position, captionsShown, false);
     }
@@ -308,7 +309,7 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
      * Left empty; nothing here depends on this callback.
      */
     @Override
-    public final void a(int state) {}
+    public final void onPageScrollStateChanged(int state) {}
 
     // endregion
 
@@ -778,11 +779,11 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
                 DialogInterface.OnClickListener cancelListener = clickListener;
                 // The chain is handed the rationale message and both listeners, and its result is
                 // shown.
-                new android.support.v7.app.c.a(this)
-                        .b(message)
-                        .a(clickListener)
-                        .b(cancelListener)
-                        .a().show();
+                new AlertDialog.Builder(this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, clickListener)
+                        .setNegativeButton(android.R.string.cancel, cancelListener)
+                        .create().show();
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
@@ -839,7 +840,7 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
         // The margin above is 16 dp turned into pixels; at density 2.0 that is 32 px.
         pager.setAdapter(pagerAdapter);
 
-        // Makes this activity receive the a and b page callbacks above.
+        // Makes this activity receive the page callbacks above.
         pager.setOnPageChangeListener(this);
 
         // restoreIndex
@@ -853,7 +854,7 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
             }
             // The pager is moved only when an index was supplied.
             if (index != -1) {
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
             }
         }
 
@@ -925,7 +926,7 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         // The two unpinned detail styles become their pinned counterparts; any other theme passes
         // through unchanged.
         int themeResId = super.getThemeResId();

@@ -1,0 +1,6 @@
+package com.mivorio.dev623845.app681414;
+
+public interface PhotoSelectListener {
+
+    void onPhotoSelected(int position);
+}
