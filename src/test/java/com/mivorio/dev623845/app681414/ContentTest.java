@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -146,16 +145,6 @@ public class ContentTest {
         final Gallery107132_Content activity = start(2).get();
         final View photo = page(activity, 2).findViewById(R.id.photo);
 
-        TestSupport.pickContextItem(photo, "Set as wallpaper");
-        assertArrayEquals(TestSupport.asset("photo3.jpg"), WallpaperManagerShadow.lastWallpaper);
-        activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
-
-        TestSupport.installWallpaperPicker();
-        TestSupport.pickContextItem(photo, "Set as wallpaper");
-        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
+        TestSupport.setWallpaperWithoutSetAsApp(activity, photo, "photo3.jpg");
     }
 }

@@ -17,7 +17,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
@@ -33,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -154,16 +152,6 @@ public class GalleryTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
-        TestSupport.pickContextItem(grid.getChildAt(0), "Set as wallpaper");
-        assertArrayEquals(TestSupport.asset("photo1.jpg"), WallpaperManagerShadow.lastWallpaper);
-        activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
-
-        TestSupport.installWallpaperPicker();
-        TestSupport.pickContextItem(grid.getChildAt(0), "Set as wallpaper");
-        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
+        TestSupport.setWallpaperWithoutSetAsApp(activity, grid.getChildAt(0), "photo1.jpg");
     }
 }

@@ -1,14 +1,17 @@
 package com.mivorio.dev623845.app681414;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -16,6 +19,7 @@ import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -68,14 +72,27 @@ final class TestSupport {
         return readAll(RuntimeEnvironment.getApplication().getAssets().open(PHOTO_FOLDER + name));
     }
 
-    /** Installs another app's activity that takes the system's "set wallpaper" action. */
-    static ComponentName installWallpaperPicker() {
-        final Context context = RuntimeEnvironment.getApplication();
+    /**
+     * With no app for the "set as" chooser, "Set as wallpaper" on view sets the photo directly, with
+     * one toast however many changes follow; once a wallpaper picker is installed, it starts that.
+     */
+    static void setWallpaperWithoutSetAsApp(final Activity activity, final View view, final String photo)
+            throws IOException {
+        pickContextItem(view, "Set as wallpaper");
+        assertArrayEquals(asset(photo), WallpaperManagerShadow.lastWallpaper);
+        activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
+
+        final PackageManager packageManager = activity.getPackageManager();
         final ComponentName picker = new ComponentName("org.example.picker", "org.example.picker.Picker");
         final IntentFilter filter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(picker);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(picker, filter);
-        return picker;
+        shadowOf(packageManager).addActivityIfNotPresent(picker);
+        shadowOf(packageManager).addIntentFilterForActivity(picker, filter);
+        pickContextItem(view, "Set as wallpaper");
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
