@@ -26,8 +26,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      */
     protected int spanCount;
 
+    /** The count given to the constructor, from which every recomputation starts. */
+    private final int baseSpanCount;
+
     public ColumnGridLayoutManager(final Context context, final int spanCount) {
         super(context, spanCount);
+        baseSpanCount = spanCount;
     }
 
     protected final int computeSpanCount(final int spanCount) {
@@ -81,9 +85,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(final RecyclerView view) {
         super.onAttachedToWindow(view);
         recyclerViewRef = new WeakReference<>(view);
-        // Reuses the stored count as the base, so each attach recomputes from the last applied
-        // value, not from the constructor argument.
-        setSpanCount(computeSpanCount(spanCount));
+        // Recomputes from the constructor argument, so repeated attaches give the same count.
+        setSpanCount(computeSpanCount(baseSpanCount));
     }
 
     @Override
@@ -96,7 +99,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(final int spanCount) {
         super.setSpanCount(spanCount);
-        // Kept in step with the superclass so later recomputations start from the applied value.
+        // Kept in step with the superclass.
         this.spanCount = spanCount;
     }
 
@@ -126,7 +129,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             final GridLayoutManager layoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
             // Runs after layout, so the width is normally known and this call picks a count
             // instead of registering again.
-            layoutManager.setSpanCount(computeSpanCount(spanCount));
+            layoutManager.setSpanCount(computeSpanCount(baseSpanCount));
         }
     }
 }

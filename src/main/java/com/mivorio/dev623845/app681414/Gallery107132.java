@@ -337,6 +337,9 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // no partial copy is left to be indexed or offered, and the failure is shown
+                destFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return destUri;
@@ -415,14 +418,12 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
         String[] photos = getResources().getStringArray(photoFilesId);
         String photoPath = photos[position];
 
-        // This is a reference comparison. It is true only for the interned empty literal, so an
-        // empty string built at runtime would still get the prefix.
-        if (photoPath != "") {
+        if (!"".equals(photoPath)) {
 
             assetPath = "Gallery107132" + "/gallery_681414_623845_107132/" + photoPath;
 
         } else {
-            assetPath = photoPath;
+            assetPath = "";
         }
 
 
@@ -473,6 +474,9 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
                     values.put(MediaStore.Images.Media.DATA, filePath);
                     uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 if (uri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -502,14 +506,17 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
                             // Set before setStream so the broadcast that follows shows the success
                             // toast. It is reset on failure, so no toast appears later.
                             wallpaperPending = true;
-                            InputStream stream = getResources().getAssets().open(photoPath);
-                            WallpaperManager.getInstance(this).setStream(stream);
+                            try (InputStream stream = getResources().getAssets().open(photoPath)) {
+                                WallpaperManager.getInstance(this).setStream(stream);
+                            }
                             getString(R.string.Gallery107132_activity_title);
                         } catch (IOException ioException) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         } catch (NullPointerException nullPointerException) {
                             // nothing more to try
+                            wallpaperPending = false;
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -520,8 +527,9 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
             if (photoPath != "") {
                 try {
                     wallpaperPending = true;
-                    InputStream stream = getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try (InputStream stream = getResources().getAssets().open(photoPath)) {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    }
                     getString(R.string.Gallery107132_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;

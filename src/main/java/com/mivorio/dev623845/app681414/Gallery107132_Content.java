@@ -163,6 +163,9 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
                         return targetUri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // no partial copy is left to be indexed or offered, and the failure is shown
+                        copyTarget.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return targetUri;
                     }
                 }
@@ -549,7 +552,9 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
             case R.id.share:
                 photoIndex = pager.getCurrentItem();
                 Intent shareChooser = createShareChooser(photoIndex);
-                startActivity(shareChooser);
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
 
             default:
@@ -623,7 +628,7 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
 
         String[] photos = resources.getStringArray(R.array.Gallery107132_photo_files);
         if (index >= 0 && index < photos.length) {
-            if (photos[index] != "") {
+            if (!"".equals(photos[index])) {
                 assetUri = "Gallery107132" + "/" + "gallery_681414_623845_107132" + "/" + photos[index];
             }
         }
@@ -645,8 +650,9 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
                         // it true.
                         wallpaperPending = true;
                         // Set wallpaper straight from assets
-                        InputStream in = getResources().getAssets().open(assetUri);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try (InputStream in = getResources().getAssets().open(assetUri)) {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        }
 
                         String activityTitle = getString(R.string.Gallery107132_activity_title);
                     } catch (IOException e) {
@@ -694,6 +700,9 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     // Let the user pick an app to set the image as wallpaper
                     if (imageContentUri != null) {
@@ -726,8 +735,9 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
                                             // be opened.
                                             wallpaperPending = true;
                                             // Set wallpaper straight from assets
-                                            InputStream in = getResources().getAssets().open(assetUri);
-                                            WallpaperManager.getInstance(this).setStream(in);
+                                            try (InputStream in = getResources().getAssets().open(assetUri)) {
+                                                WallpaperManager.getInstance(this).setStream(in);
+                                            }
 
                                             getString(R.string.Gallery107132_activity_title);
                                         } catch (IOException ioException) {
@@ -739,6 +749,10 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
                                     }
                                 } catch (NullPointerException npe) {
                                     // wallpaper is left unchanged
+                                    wallpaperPending = false;
+                                    Toast.makeText(
+                                            this, getString(R.string.failed_to_set_wallpaper), Toast.LENGTH_LONG)
+                                            .show();
                                 }
                             }
                         }

@@ -2,6 +2,8 @@ package com.mivorio.dev623845.app681414;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +118,16 @@ public class ContentTest {
         assertEquals("com.mivorio.dev623845.app681414.provider", stream.getAuthority());
         assertArrayEquals(TestSupport.asset("photo1.jpg"),
                 TestSupport.readAll(activity.getContentResolver().openInputStream(stream)));
+
+        // with nowhere to write the copy, nothing is shared and the screen stays
+        final File files = activity.getFilesDir();
+        for (final File copy : files.listFiles()) {
+            assertTrue(copy.delete());
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -56,6 +57,12 @@ public class DashboardTest {
         // target 480 px over 2 spans: columns of 540, 360, 270, 216, 180 px are 300, 120, 30, 24, 60 away
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
         assertEquals(1080, grid.getWidth());
+        assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+
+        // attached again, it starts over from its 2 spans, not from the 5 it holds
+        final ViewGroup parent = (ViewGroup) grid.getParent();
+        parent.removeView(grid);
+        parent.addView(grid);
         assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
     }
 
