@@ -298,7 +298,7 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
         File folder;
         // API 8 is the first level with getExternalStoragePublicDirectory. Older devices build the
         // same path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             folder = new File(android.os.Environment.getExternalStoragePublicDirectory(
                     android.os.Environment.DIRECTORY_PICTURES), File.separator
                     + "Phoenix Wallpapers");
@@ -439,7 +439,7 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
 
         // Either the system "set as" chooser is used, or the wallpaper is set directly from the
         // asset stream.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
             // Offer the system "set as" chooser
             if (wallpaperEnabled) {
 
@@ -574,9 +574,9 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
                 case 1:
                     if (wallpaperEnabled) {
                         // requestCode is read by RationaleClickListener when it re-asks for the
-                        // permission, and it must equal PERMISSION_REQUEST_CODE (2) to reach
+                        // permission, and it must equal PERMISSION_REQUEST_CODE to reach
                         // applyWallpaper.
-                        requestCode = 2;
+                        requestCode = PERMISSION_REQUEST_CODE;
                         // The position is kept across the asynchronous permission request, and
                         // onRequestPermissionsResult applies it once access is granted.
                         pendingPosition = position;
