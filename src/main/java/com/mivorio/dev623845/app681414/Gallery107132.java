@@ -488,7 +488,6 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
                     Intent chooserIntent = Intent.createChooser(intent,
                             getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery107132_activity_title);
 
 
                     try {
@@ -509,7 +508,6 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
                             try (InputStream stream = getResources().getAssets().open(photoPath)) {
                                 WallpaperManager.getInstance(this).setStream(stream);
                             }
-                            getString(R.string.Gallery107132_activity_title);
                         } catch (IOException ioException) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -530,7 +528,6 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
                     try (InputStream stream = getResources().getAssets().open(photoPath)) {
                         WallpaperManager.getInstance(this).setStream(stream);
                     }
-                    getString(R.string.Gallery107132_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -699,7 +696,7 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
             this.thumbSize = Math.min(display.getWidth() / cellSize, display.getHeight() / cellSize);
             double thumbsWide = (double) display.getWidth() / this.thumbSize;
 
-            this.columnCount = (int) (display.getWidth() / this.thumbSize);
+            this.columnCount = display.getWidth() / this.thumbSize;
 
             // A fractional fit rounds the column count up, and the thumbnails then shrink to fill
             // the width exactly. For example, a width of 1000 with a 333 px cell gives 3.003, so 4
@@ -708,7 +705,7 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
                 this.columnCount++;
             }
 
-            this.thumbSize = (int) (display.getWidth() / this.columnCount);
+            this.thumbSize = display.getWidth() / this.columnCount;
 
             recycler.setHasFixedSize(true);
 
@@ -729,7 +726,7 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
             }
 
             recycler.setLayoutManager(layoutManager);
-            adapter = new PhotoAdapter(this, thumbSize, (PhotoSelectListener) this);
+            adapter = new PhotoAdapter(this, thumbSize, this);
             if (layoutType == 1) {
                 recycler.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
             }
@@ -744,8 +741,7 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
 
-        boolean b = super.onCreateOptionsMenu(menu);
-        return b;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

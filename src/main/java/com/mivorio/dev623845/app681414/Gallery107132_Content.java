@@ -458,15 +458,14 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
      * createShareIntent does.
      */
     private Intent createShareChooser(int index) {
-        Intent s = null;
+        Intent chooser = null;
         if (shareEnabled) {
             Intent shareIntent = createShareIntent(index);
             if (shareIntent != null) {
-                String millionHeadline = getString(R.string.share_using);
-                s = Intent.createChooser(shareIntent, millionHeadline);
+                chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
-        return s;
+        return chooser;
     }
 
     // endregion
@@ -502,10 +501,7 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
             MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (menuItem != null) {
                 menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (menuItem != null) {
-                    menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    menuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                menuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -653,8 +649,6 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
                         try (InputStream in = getResources().getAssets().open(assetUri)) {
                             WallpaperManager.getInstance(this).setStream(in);
                         }
-
-                        String activityTitle = getString(R.string.Gallery107132_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(
@@ -714,7 +708,6 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
                                 getString(R.string.set_as_chooser_title));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String activityTitle = getString(R.string.Gallery107132_activity_title);
                         try {
                             // A successful launch ends here; the outcome is left to the chosen
                             // app.
@@ -738,8 +731,6 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
                                             try (InputStream in = getResources().getAssets().open(assetUri)) {
                                                 WallpaperManager.getInstance(this).setStream(in);
                                             }
-
-                                            getString(R.string.Gallery107132_activity_title);
                                         } catch (IOException ioException) {
                                             wallpaperPending = false;
                                             Toast.makeText(
@@ -790,13 +781,12 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                DialogInterface.OnClickListener cancelListener = clickListener;
                 // The chain is handed the rationale message and both listeners, and its result is
                 // shown.
                 new AlertDialog.Builder(this)
                         .setMessage(message)
                         .setPositiveButton(android.R.string.ok, clickListener)
-                        .setNegativeButton(android.R.string.cancel, cancelListener)
+                        .setNegativeButton(android.R.string.cancel, clickListener)
                         .create().show();
             } else {
                 // No explanation needed, we can request the permission.
