@@ -21,8 +21,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<>(null);
 
     /**
-     * Mirrors the last value given to setSpanCount; the constructor does not set it, so it stays 0
-     * until then.
+     * Mirrors the last value given to setSpanCount, including the constructor's.
      */
     protected int spanCount;
 

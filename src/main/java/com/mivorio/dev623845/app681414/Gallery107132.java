@@ -117,7 +117,7 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
         String[] photoFiles;
         Resources resources;
         int photoArrayId = R.array.Gallery107132_photo_index_files;
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
 
         private int thumbSize;
         private PhotoSelectListener listener;
@@ -125,7 +125,7 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
 
         public PhotoAdapter(final Context context, int thumbnailSize, PhotoSelectListener listener) {
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoArrayId);
             this.thumbSize = thumbnailSize;
@@ -161,7 +161,7 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
             // to the right load. It is cleared when the bitmap is already cached and set at once.
             thumbHolder.thumbnail.setTag(path);
 
-            found = this.imageLoader.getBitmap(path, task);
+            found = this.imageCache.getBitmap(path, task);
 
 
             if (found != null) {
@@ -250,7 +250,7 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
 
     }
 
-    private Uri saveImageToGallery(final int position, final boolean tempFLag) {
+    private Uri saveImageToGallery(final int position, final boolean forSetAs) {
 
         String localFilename = "";
         String assetFilename = "";
@@ -271,7 +271,7 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
             // lastIndexOf return -1 and the substring throws.
             assetExtension = assetFilePath.substring(assetFilePath.lastIndexOf("."));
 
-            if (tempFLag) {
+            if (forSetAs) {
                 if (assetFilePath != null && !"".equals(assetFilePath)) {
                     assetExtension = assetFilePath.substring(assetFilePath.lastIndexOf("."));
                 } else {

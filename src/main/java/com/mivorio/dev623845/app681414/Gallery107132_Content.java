@@ -221,7 +221,7 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
                     // titles and captions must be at least as long as photos, because getCount
                     // counts only photos.
                     return PhotoViewerFragment.newInstance("Gallery107132" + "/" + "gallery_681414_623845_107132" + "/" + photos[position],
-                            titles[position], captions[position], captionsShown, viewerConfig);
+                            titles[position], captions[position], captionsShown, imageLoader);
                 }
             }
             return null;
@@ -278,14 +278,14 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
     // region Pager handling
 
 
-    private void updateFragment(int position, boolean showCaption, boolean updatePhase) {
+    private void updateFragment(int position, boolean showCaption, boolean animate) {
         // The bounds check lets callers pass position + 1 on the last page without effect.
         if (position >= 0 && position < pagerAdapter.getCount()) {
             PhotoViewerFragment f = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
             if (f != null) {
-                // updatePhase is true only when the caption toggle updates the current page; page
+                // animate is true only when the caption toggle updates the current page; page
                 // callbacks and other cached pages pass false.
-                f.setCaptionVisible(showCaption, updatePhase);
+                f.setCaptionVisible(showCaption, animate);
             }
         }
     }
@@ -418,10 +418,9 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
 
             String assetUri = this.getPhotoPath(index);
             if (assetUri != "") {
-                // Despite the variable name, this is only the extension with its dot, taken from
-                // the last "." in the asset path.
-                String name = assetUri.substring(assetUri.lastIndexOf("."));
-                String filename = System.currentTimeMillis() + name;
+                // The extension with its dot, taken from the last "." in the asset path.
+                String ext = assetUri.substring(assetUri.lastIndexOf("."));
+                String filename = System.currentTimeMillis() + ext;
                 File privateFile = new File(this.getFilesDir(), filename);
 
                 try {
@@ -437,11 +436,11 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
                     in.close();
 
                     // The content URI is made for the authority packageName + ".provider".
-                    Uri workerUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
+                    Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
                             getPackageName() + ".provider", privateFile);
                     // The receiving app can read the content URI only through this grant.
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, workerUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 } catch (Exception e) {
                     // Any failure, in the copy or in the URI lookup, discards the whole intent.
                     shareIntent = null;
@@ -516,7 +515,7 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
                 checkPermissionAndSetWallpaper();
                 return true;
 
-            // Flips the shared flag, updates the current page with updatePhase true, then updates
+            // Flips the shared flag, updates the current page with animate true, then updates
             // every other cached page with false.
             case R.id.captions:
 
@@ -805,7 +804,7 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
 
     // endregion
 
-    private ImageLoader viewerConfig = null;
+    private ImageLoader imageLoader = null;
 
     ////////////////////////////////////////////////////////////////////////////////
     //
@@ -824,9 +823,9 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
         // Restore state from savedInstanceState
         captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 
-        // Must be set before setAdapter, because getItem hands viewerConfig to every fragment it
+        // Must be set before setAdapter, because getItem hands imageLoader to every fragment it
         // creates.
-        viewerConfig = ImageLoader.with(this);
+        imageLoader = ImageLoader.with(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy.

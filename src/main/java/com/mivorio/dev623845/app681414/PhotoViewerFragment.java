@@ -55,12 +55,12 @@ public class PhotoViewerFragment extends Fragment {
     }
 
     /**
-     * Shows or hides the caption of a page that has its view; updatePhase fades it, for the page
+     * Shows or hides the caption of a page that has its view; animate fades it, for the page
      * in view.
      */
-    void setCaptionVisible(final boolean visible, final boolean updatePhase) {
+    void setCaptionVisible(final boolean visible, final boolean animate) {
         if (caption != null) {
-            if (updatePhase) {
+            if (animate) {
                 caption.startAnimation(AnimationUtils.loadAnimation(caption.getContext(),
                         visible ? android.R.anim.fade_in : android.R.anim.fade_out));
             }
