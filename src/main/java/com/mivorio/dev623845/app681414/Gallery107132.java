@@ -651,7 +651,7 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
     }
 
     @Override
-    protected final String getScreenTitle() {
+    protected final String getScreenName() {
         return "Photo Index";
     }
 
@@ -661,7 +661,7 @@ public class Gallery107132 extends MivorioActivity implements PhotoSelectListene
     }
 
     @Override
-    protected final void loadContentView() {
+    protected final void setMainLayout() {
         setContentView(R.layout.photo_index_main);
     }
 

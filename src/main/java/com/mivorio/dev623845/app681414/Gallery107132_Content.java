@@ -567,7 +567,7 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
     // region Mivorio inclusion
 
     @Override
-    protected final String getTitleText() {
+    protected final String getActionBarTitle() {
         return getString(R.string.Gallery107132_activity_title);
     }
 
@@ -977,9 +977,9 @@ public class Gallery107132_Content extends MivorioActivity implements ViewPager.
     // endregion
 
     @Override
-    public final void loadContentAd() {
+    public final void loadBannerAd() {
         // Loads the content banner again into contentAdLayout, as onCreate does.
-        super.loadContentAd();
+        super.loadBannerAd();
         // content banner ad
         AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }

@@ -40,7 +40,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     protected void setupActivity() {
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(getTitleText());
+            actionBar.setTitle(getActionBarTitle());
         }
         if (shouldShowAds()) {
             loadBannerAd();
@@ -60,14 +60,6 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     protected void setMainLayout() {
-        loadContentView();
-    }
-
-    protected void loadContentView() {
-    }
-
-    protected String getTitleText() {
-        return getActionBarTitle();
     }
 
     protected String getActionBarTitle() {
@@ -75,18 +67,10 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     protected String getScreenName() {
-        return getScreenTitle();
-    }
-
-    protected String getScreenTitle() {
         return getClass().getSimpleName();
     }
 
     public void loadBannerAd() {
-        loadContentAd();
-    }
-
-    public void loadContentAd() {
     }
 
     protected boolean shouldShowAds() {

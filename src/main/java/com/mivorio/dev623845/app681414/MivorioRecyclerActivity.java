@@ -27,7 +27,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
     }
 
     @Override
-    protected void loadContentView() {
+    protected void setMainLayout() {
         setContentView(R.layout.dashboard_main);
     }
 
